@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -25,7 +26,7 @@ public class TermsAndConditionsLaunch
   @Test
   public void launch() throws Exception
   {
-    Intent intent = new Intent().putExtras(new android.os.Bundle());
+    Intent intent = new Intent().putExtras(new Bundle());
     String themeColor = System.getProperty("theme_color");
     if (themeColor != null) {
       intent.putExtra("theme_color", Color.parseColor(themeColor));
