@@ -1,5 +1,6 @@
 package com.teltario.setupwizard.termandconditions.webviewer;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -22,8 +23,8 @@ final class ErrorWebViewClient
    */
   public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    activity.dataCollectionWebView.setVisibility(8);
+    activity.dataCollectionWebView.setVisibility(View.GONE);
     TextView errorView = (TextView)activity.findViewById(R.id.data_collection_error_textview);
-    errorView.setVisibility(0);
+    errorView.setVisibility(View.VISIBLE);
   }
 }

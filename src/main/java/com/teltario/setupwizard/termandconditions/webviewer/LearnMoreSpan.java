@@ -26,21 +26,21 @@ final class LearnMoreSpan
   {
     ConnectivityManager mConnectivityManager = (ConnectivityManager)activity.getSystemService("connectivity");
     
-    boolean netWorkConnected = mConnectivityManager.getNetworkInfo(1).isConnectedOrConnecting();
+    boolean netWorkConnected = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
     
     Log.i("[SUW] TermsAndConditionsWebView", "isNetWorkConnected().wifi=" + netWorkConnected);
     // The mobile state is checked only where that network type is supported. Either connected or
     // connecting counts as online.
-    if (mConnectivityManager.isNetworkSupported(0))
+    if (mConnectivityManager.isNetworkSupported(ConnectivityManager.TYPE_MOBILE))
     {
-      boolean mobileNetWorkConnected = mConnectivityManager.getNetworkInfo(0).isConnectedOrConnecting();
+      boolean mobileNetWorkConnected = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
       Log.i("[SUW] TermsAndConditionsWebView", "isNetWorkConnected().mobile=" + mobileNetWorkConnected);
       
       netWorkConnected |= mobileNetWorkConnected;
     }
     if (netWorkConnected)
     {
-      activity.webviewLayout.setVisibility(0);
+      activity.webviewLayout.setVisibility(View.VISIBLE);
       
       // Loads only once. Later taps just show the panel again. The flag is cleared even if the
       // load later fails, so a failed page is never retried.
@@ -48,7 +48,7 @@ final class LearnMoreSpan
       {
         activity.dataCollectionWebView.loadUrl(activity.getResources().getString(R.string.learn_more_dialog_inspire_asus_link));
         activity.shouldLoad = false;
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
         activity.progressBar.setProgress(0);
       }
     }

@@ -1,5 +1,6 @@
 package com.teltario.setupwizard.termandconditions.webviewer;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -20,7 +21,7 @@ final class ProgressChromeClient
   {
     activity.progressBar.setProgress(newProgress);
     if (newProgress == 100) {
-      activity.progressBar.setVisibility(8);
+      activity.progressBar.setVisibility(View.GONE);
     }
   }
 }

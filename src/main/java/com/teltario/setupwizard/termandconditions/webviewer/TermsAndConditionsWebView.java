@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
@@ -68,19 +69,19 @@ public class TermsAndConditionsWebView
     case R.id.ok_button: 
       // OK acts only on the web panel and leaves the activity open, so the user still has to agree
       // or disagree.
-      webviewLayout.setVisibility(8);
+      webviewLayout.setVisibility(View.GONE);
       break;
     case R.id.button_disagree: 
       // Disagree and agree report different result codes before finishing.
-      setResult(0);
+      setResult(RESULT_CANCELED);
       finish();
       // Called right after finish() so the transition applies to this exit.
-      overridePendingTransition(17432576, 17432577);
+      overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       break;
     case R.id.button_agree: 
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
-      overridePendingTransition(17432576, 17432577);
+      overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
   }
   
@@ -114,7 +115,7 @@ public class TermsAndConditionsWebView
     
     // The link text is the same string that is later loaded as the URL, and the spans cover all of
     // it.
-    learnMoreText.setSpan(new LearnMoreSpan(this), 0, learnMoreText.length(), 33);
+    learnMoreText.setSpan(new LearnMoreSpan(this), 0, learnMoreText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     learnMoreText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.learn_more_text_color)), 0, learnMoreText.length(), 0);
     learnMoreText.setSpan(new TypefaceSpan("sans-serif"), 0, learnMoreText.length(), 0);
     

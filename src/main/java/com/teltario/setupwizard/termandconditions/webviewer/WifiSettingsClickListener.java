@@ -20,7 +20,7 @@ final class WifiSettingsClickListener
   {
     dialog.dismiss();
     Intent intent = new Intent();
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.setAction("android.settings.WIFI_SETTINGS");
     activity.startActivity(intent);
   }

@@ -3,6 +3,7 @@ package com.teltario.setupwizard.termandconditions.webviewer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Point;
@@ -92,7 +93,7 @@ public class TermsAndConditionsWebViewTest
   @Test
   public void agreeAndDisagreeFinishWithTheirResultAndFade()
   {
-    int[][] buttonsAndResults = { { R.id.button_agree, -1 }, { R.id.button_disagree, 0 } };
+    int[][] buttonsAndResults = { { R.id.button_agree, Activity.RESULT_OK }, { R.id.button_disagree, Activity.RESULT_CANCELED } };
     for (int[] buttonAndResult : buttonsAndResults)
     {
       TermsAndConditionsWebView activity = start(new Bundle()).get();
