@@ -24,7 +24,7 @@ final class ErrorWebViewClient
   public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
     activity.dataCollectionWebView.setVisibility(View.GONE);
-    TextView errorView = (TextView)activity.findViewById(R.id.data_collection_error_textview);
+    TextView errorView = activity.findViewById(R.id.data_collection_error_textview);
     errorView.setVisibility(View.VISIBLE);
   }
 }

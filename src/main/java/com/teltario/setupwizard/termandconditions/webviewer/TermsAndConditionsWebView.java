@@ -55,7 +55,7 @@ public class TermsAndConditionsWebView
     int[] agreementMessagesStrings = { R.string.learn_more_dialog_user_license_agreement_msg_1, R.string.learn_more_dialog_user_license_agreement_msg_2, R.string.learn_more_dialog_user_license_agreement_msg_3, R.string.learn_more_dialog_user_license_agreement_msg_4, R.string.learn_more_dialog_user_license_agreement_msg_5, R.string.learn_more_dialog_user_license_agreement_msg_6, R.string.learn_more_dialog_user_license_agreement_msg_7, R.string.learn_more_dialog_user_license_agreement_msg_8 };
     for (int i = 0; i < AGREEMENT_MESSAGES_IDS.length; i++)
     {
-      TextView agreementTextView = (TextView)findViewById(AGREEMENT_MESSAGES_IDS[i]);
+      TextView agreementTextView = findViewById(AGREEMENT_MESSAGES_IDS[i]);
       if (agreementTextView != null) {
         agreementTextView.setText(Html.fromHtml(getString(agreementMessagesStrings[i])));
       }
@@ -101,7 +101,7 @@ public class TermsAndConditionsWebView
     resizeWindow();
     webviewLayout = findViewById(R.id.webview_layout);
     
-    TextView tc_title = (TextView)findViewById(R.id.terms_conditions_title);
+    TextView tc_title = findViewById(R.id.terms_conditions_title);
     
     Bundle b = getIntent().getExtras();
     
@@ -119,21 +119,21 @@ public class TermsAndConditionsWebView
     learnMoreText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.learn_more_text_color)), 0, learnMoreText.length(), 0);
     learnMoreText.setSpan(new TypefaceSpan("sans-serif"), 0, learnMoreText.length(), 0);
     
-    TextView description = (TextView)findViewById(R.id.inspire_asus_description);
+    TextView description = findViewById(R.id.inspire_asus_description);
     description.append(learnMoreText);
     // Without this movement method, taps never reach the clickable span.
     description.setMovementMethod(LinkMovementMethod.getInstance());
     
-    Button disagreeButton = (Button)findViewById(R.id.button_disagree);
+    Button disagreeButton = findViewById(R.id.button_disagree);
     disagreeButton.setOnClickListener(this);
-    Button agreeButton = (Button)findViewById(R.id.button_agree);
+    Button agreeButton = findViewById(R.id.button_agree);
     agreeButton.setOnClickListener(this);
     
     populateAgreementMessages();
     
 
-    progressBar = ((ProgressBar)findViewById(R.id.data_collection_progressbar));
-    dataCollectionWebView = ((WebView)findViewById(R.id.data_collection_webview));
+    progressBar = findViewById(R.id.data_collection_progressbar);
+    dataCollectionWebView = findViewById(R.id.data_collection_webview);
     dataCollectionWebView.getSettings().setJavaScriptEnabled(true);
     dataCollectionWebView.setWebChromeClient(new ProgressChromeClient(this));
     dataCollectionWebView.setWebViewClient(new ErrorWebViewClient(this));
