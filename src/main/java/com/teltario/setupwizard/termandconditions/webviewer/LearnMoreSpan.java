@@ -24,16 +24,16 @@ final class LearnMoreSpan
   
   public final void onClick(View widget)
   {
-    ConnectivityManager mConnectivityManager = (ConnectivityManager)activity.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)activity.getSystemService("connectivity");
     
-    boolean netWorkConnected = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+    boolean netWorkConnected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
     
     Log.i("[SUW] TermsAndConditionsWebView", "isNetWorkConnected().wifi=" + netWorkConnected);
     // The mobile state is checked only where that network type is supported. Either connected or
     // connecting counts as online.
-    if (mConnectivityManager.isNetworkSupported(ConnectivityManager.TYPE_MOBILE))
+    if (connectivityManager.isNetworkSupported(ConnectivityManager.TYPE_MOBILE))
     {
-      boolean mobileNetWorkConnected = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+      boolean mobileNetWorkConnected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
       Log.i("[SUW] TermsAndConditionsWebView", "isNetWorkConnected().mobile=" + mobileNetWorkConnected);
       
       netWorkConnected |= mobileNetWorkConnected;
